@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer's TrackGroup, only named by MainActivity.
+package com.google.android.exoplayer2.source;
+
+public class TrackGroup
+{
+}

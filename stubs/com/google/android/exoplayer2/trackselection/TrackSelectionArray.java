@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer's TrackSelectionArray, only named by MainActivity.
+package com.google.android.exoplayer2.trackselection;
+
+public class TrackSelectionArray
+{
+}
