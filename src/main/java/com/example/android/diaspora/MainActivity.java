@@ -424,8 +424,8 @@ public class MainActivity extends Activity
                     new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            // Seconds are rounded up, so it counts 5 to 1 rather than 4 to 0
-                            // (or 6 to 1 from the whole 5000 ms); for example 4300 ms left shows "(5)".
+                            // Seconds are rounded up, so it counts 5 to 1 rather than 4 to 0 (or
+                            // 6 at the whole 5000 ms); for example 4300 ms left shows "(5)".
                             defaultButton.setText(String.format(
                                     Locale.getDefault(), "%s (%d)",
                                     positiveButtonText,
