@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's SimpleExoPlayer: it loads and decodes nothing. It keeps its audio
-// attributes, source and playWhenReady, goes from buffering to ready once prepared, and tells
-// its listeners of each change through the main looper.
+// attributes, source and playWhenReady, goes from buffering to ready once prepared, is idle once
+// stopped or released, and tells its listeners of each change through the main looper.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -38,6 +38,12 @@ public class SimpleExoPlayer implements Player
         if (reset)
             mediaSource = null;
         changeState(STATE_IDLE);
+    }
+
+    public void release()
+    {
+        stop(true);
+        listeners.clear();
     }
 
     @Override

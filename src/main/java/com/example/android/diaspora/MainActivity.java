@@ -93,8 +93,8 @@ public class MainActivity extends Activity
         ourSite.getSettings().setBuiltInZoomControls(false);
         ourSite.getSettings().setDomStorageEnabled(true);
         ourSite.getSettings().setAppCacheEnabled(true);
-        // Cached copies are served first and the network is used only when nothing is cached, so
-        // the page can open quickly or offline.
+        // Until a pull-down refresh, cached copies are served first and the network is used only
+        // when nothing is cached, so the page can open quickly or offline.
         ourSite.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         ourSite.loadUrl("https://streamsite.example/app");
@@ -109,11 +109,11 @@ public class MainActivity extends Activity
 
         final SwipeRefreshLayout mySwipeRefreshLayout =  findViewById(R.id.swipeContainer);
 
-        // Pulling down forces the cache mode again and reloads the start page, not just the
-        // current one.
+        // Pulling down bypasses the cache and reloads the start page from the network, not just
+        // the current one.
         mySwipeRefreshLayout.setOnRefreshListener(() -> {
             ourSite.reload();
-            ourSite.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            ourSite.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             ourSite.loadUrl("https://streamsite.example/app");
             // This method performs the actual data-refresh operation.
             // The method calls setRefreshing(false) when it's finished.
@@ -303,6 +303,7 @@ public class MainActivity extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        exoPlayer.release();
         Log.v("Constraints", "onDestroy()...");
     }
 

@@ -111,13 +111,15 @@ public class MainActivityTest
     }
 
     @Test
-    public void pauseStopsAndResumeRestartsPlayback()
+    public void pauseStopsResumeRestartsAndDestroyReleasesPlayback()
     {
         start();
         controller.pause();
         assertFalse(activity.exoPlayer.getPlayWhenReady());
         controller.resume();
         assertTrue(activity.exoPlayer.getPlayWhenReady());
+        controller.pause().stop().destroy();
+        assertEquals(1, activity.exoPlayer.getPlaybackState());
     }
 
     @Test
@@ -148,6 +150,7 @@ public class MainActivityTest
         drag(swipe, 10, 10 + 100 * density);
         assertEquals(1, shadowOf(activity.ourSite).getReloadInvocations());
         assertEquals(START_PAGE, shadowOf(activity.ourSite).getLastLoadedUrl());
+        assertEquals(WebSettings.LOAD_NO_CACHE, activity.ourSite.getSettings().getCacheMode());
         assertFalse(swipe.isRefreshing());
         assertEquals(1, Sounds.played(R.raw.logo2));
     }
