@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -148,14 +150,13 @@ public class MainActivity extends Activity
             MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(videoURI);
 
-            // 2 is Configuration.ORIENTATION_LANDSCAPE.
-            if (getResources().getConfiguration().orientation == 2)
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 // landscape mode
             {
                 exoPlayerView.setControllerVisibilityListener(visibility -> {
-                    // 0 is View.VISIBLE; in landscape the controller is hidden every time it
-                    // appears, so the video stays unobstructed.
-                    if (visibility == 0)
+                    // In landscape the controller is hidden every time it appears, so the video
+                    // stays unobstructed.
+                    if (visibility == View.VISIBLE)
                         // Controller became visible, hide it again
                     {
                         exoPlayerView.hideController();
@@ -205,18 +206,17 @@ public class MainActivity extends Activity
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState){
                     Log.v("Constraints", "Listener-onPlayerStateChanged..." + playbackState);
 
-                    // 1 to 4 are Player.STATE_IDLE, STATE_BUFFERING, STATE_READY and STATE_ENDED.
                     switch (playbackState) {
-                        case 4:
+                        case Player.STATE_ENDED:
                             Log.v("Constraints", "STATE ENDED");
                             break;
-                        case 2:
+                        case Player.STATE_BUFFERING:
                             Log.v("Constraints", "STATE BUFFERING");
                             break;
-                        case 1:
+                        case Player.STATE_IDLE:
                             Log.v("Constraints", "STATE IDLE");
                             break;
-                        case 3:
+                        case Player.STATE_READY:
                             Log.v("Constraints", "STATE READY");
                     }
                 }

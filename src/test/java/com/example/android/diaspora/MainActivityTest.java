@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 
+import com.google.android.exoplayer2.Player;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,7 +121,7 @@ public class MainActivityTest
         controller.resume();
         assertTrue(activity.exoPlayer.getPlayWhenReady());
         controller.pause().stop().destroy();
-        assertEquals(1, activity.exoPlayer.getPlaybackState());
+        assertEquals(Player.STATE_IDLE, activity.exoPlayer.getPlaybackState());
     }
 
     @Test
@@ -194,7 +196,7 @@ public class MainActivityTest
     {
         start();
         activity.apkExit();
-        assertEquals(1, activity.exoPlayer.getPlaybackState());
+        assertEquals(Player.STATE_IDLE, activity.exoPlayer.getPlaybackState());
         assertNull(ReflectionHelpers.getField(activity.exoPlayer, "mediaSource"));
         assertEquals(1, Sounds.played(R.raw.exit_sound));
         assertTrue(shadowOf(activity.ourSite).wasClearCacheCalled());
