@@ -87,7 +87,7 @@ public class MainActivity extends Activity
 
 
         ourSite = findViewById(R.id.siteView);
-        ourSite.setWebViewClient(new MainActivity.MyBrowser());
+        ourSite.setWebViewClient(new MyBrowser());
 
         ourSite.getSettings().setJavaScriptEnabled(true);
         ourSite.getSettings().setAllowContentAccess(true);
@@ -101,9 +101,9 @@ public class MainActivity extends Activity
 
         ourSite.loadUrl("https://streamsite.example/app");
 
-        String userAgent2="Mozilla/5.0 (X11; U; Linux i686; en-US; rv:1.9.0.4) Gecko/20100101 Firefox/4.0";
+        String userAgent="Mozilla/5.0 (X11; U; Linux i686; en-US; rv:1.9.0.4) Gecko/20100101 Firefox/4.0";
 
-        ourSite.getSettings().setUserAgentString(userAgent2);
+        ourSite.getSettings().setUserAgentString(userAgent);
 
         ourSite.setBackgroundColor(Color.TRANSPARENT);
         // The transparent colour lets this drawable show behind the page until it paints.
@@ -131,14 +131,14 @@ public class MainActivity extends Activity
 
         try {
 
-            TrackSelection.Factory TrackSelectionFactory = new TrackSelection.Factory() {
+            TrackSelection.Factory trackSelectionFactory = new TrackSelection.Factory() {
                 @Override
                 public TrackSelection createTrackSelection(TrackGroup group, BandwidthMeter bandwidthMeter, int... tracks) {
                     return null;
                 }
             };
 
-            TrackSelector trackSelector = new DefaultTrackSelector(TrackSelectionFactory);
+            TrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
             exoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
